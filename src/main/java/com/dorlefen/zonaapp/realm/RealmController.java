@@ -1,0 +1,194 @@
+package com.dorlefen.zonaapp.realm;
+
+import android.app.Activity;
+import android.app.Application;
+import android.support.v4.app.Fragment;
+
+import com.dorlefen.zonaapp.models.TrailerModel;
+import com.dorlefen.zonaapp.models.VideoShortModel;
+import com.dorlefen.zonaapp.realm.table.SerialsRealm;
+import com.dorlefen.zonaapp.realm.table.TrailerRealm;
+
+import io.realm.Realm;
+import io.realm.RealmResults;
+import io.realm.Sort;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Работа с базой данных: сохранение сериалов и трейлеров.
+ */
+
+public class RealmController {
+
+    /**
+     * Shared controller; stays null until one of the with() methods runs.
+     */
+    private static RealmController instance;
+    /**
+     * Opened once, on the thread that first calls with(). A Realm instance may only be used on the
+     * thread that opened it.
+     */
+    private final Realm realm;
+
+    public RealmController(Application application) {
+        realm = Realm.getDefaultInstance();
+    }
+
+    /**
+     * Returns null if no with() call has run yet.
+     */
+    public static RealmController getInstance() {
+
+        return instance;
+    }
+
+    public static RealmController with(Activity activity) {
+
+        if (instance == null) {
+            instance = new RealmController(activity.getApplication());
+        }
+        return instance;
+    }
+
+    /**
+     * On the first call the fragment must be attached to an activity, because getActivity() is
+     * used.
+     */
+    public static RealmController with(Fragment fragment) {
+
+        if (instance == null) {
+            instance = new RealmController(fragment.getActivity().getApplication());
+        }
+        return instance;
+    }
+
+    public static RealmController with(Application application) {
+
+        if (instance == null) {
+            instance = new RealmController(application);
+        }
+        return instance;
+    }
+
+    public Realm getRealm() {
+
+        return realm;
+    }
+
+
+    //Запрос для сериалов
+
+    public void deleteFilms(int id) {
+        // Expects a stored row with this id. The lookup and the delete share one write
+        // transaction.
+        realm.beginTransaction();
+        SerialsRealm serialsRealm = realm.where(SerialsRealm.class).equalTo("id", id).findFirst();
+        serialsRealm.deleteFromRealm();
+        realm.commitTransaction();
+    }
+
+
+    /**
+     * Returns a plain copy detached from Realm, or null when no row has this id.
+     */
+    public VideoShortModel getFilms(int id) {
+        SerialsRealm serialsRealm = realm.where(SerialsRealm.class).equalTo("id", id).findFirst();
+        VideoShortModel model = null;
+        if (serialsRealm != null) {
+            model = serialsRealm.getOriginal();
+        }
+        return model;
+    }
+
+    public List<VideoShortModel> getFilmsList() {
+
+        // Highest id first: ids 3, 7, 5 come back as 7, 5, 3. An empty table gives an empty list.
+        RealmResults<SerialsRealm> serials = realm.where(SerialsRealm.class).findAll()
+                .sort("id", Sort.DESCENDING);
+        List<VideoShortModel> serialsModels = new ArrayList<>();
+        for (SerialsRealm filmsRealm : serials) {
+            serialsModels.add(filmsRealm.getOriginal());
+        }
+        return serialsModels;
+    }
+
+    public int getFilmsSize() {
+        return realm.where(SerialsRealm.class).findAll().size();
+    }
+
+
+    /**
+     * Insert or replace keyed by the primary key id. Saving an id that is already stored
+     * overwrites that row instead of adding a second one.
+     */
+    public VideoShortModel saveFilms(VideoShortModel model) {
+        realm.beginTransaction();
+        SerialsRealm serialsRealm = model.getObjectRealm();
+        SerialsRealm inserted = realm.copyToRealmOrUpdate(serialsRealm);
+        realm.commitTransaction();
+        VideoShortModel model1 = null;
+        if (inserted != null) {
+            model1 = inserted.getOriginal();
+        }
+        return model1;
+    }
+
+
+    //Запрос для трейлеров
+
+    public void deleteTrailers(int id) {
+        // Expects a stored trailer with this id.
+        realm.beginTransaction();
+        TrailerRealm serialsRealm = realm.where(TrailerRealm.class).equalTo("id", id).findFirst();
+        serialsRealm.deleteFromRealm();
+        realm.commitTransaction();
+    }
+
+
+    public TrailerModel getTrailers(int id) {
+        TrailerRealm serialsRealm = realm.where(TrailerRealm.class).equalTo("id", id).findFirst();
+        TrailerModel model = null;
+        if (serialsRealm != null) {
+            model = serialsRealm.getOriginal();
+        }
+        return model;
+    }
+
+    /**
+     * Same order as getFilmsList: highest id first.
+     */
+    public List<TrailerModel> getTrailersList() {
+
+        RealmResults<TrailerRealm> serials = realm.where(TrailerRealm.class).findAll()
+                .sort("id", Sort.DESCENDING);
+        List<TrailerModel> serialsModels = new ArrayList<>();
+        for (TrailerRealm filmsRealm : serials) {
+            serialsModels.add(filmsRealm.getOriginal());
+        }
+        return serialsModels;
+    }
+
+    public int getTrailersSize() {
+        return realm.where(TrailerRealm.class).findAll().size();
+    }
+
+
+    /**
+     * A stored trailer with the same id is replaced. The result is a detached copy.
+     */
+    public TrailerModel saveTrailers(TrailerModel model) {
+        realm.beginTransaction();
+        TrailerRealm serialsRealm = model.getObjectRealm();
+        TrailerRealm inserted = realm.copyToRealmOrUpdate(serialsRealm);
+        realm.commitTransaction();
+        TrailerModel model1 = null;
+        if (inserted != null) {
+            model1 = inserted.getOriginal();
+        }
+        return model1;
+    }
+
+
+}
