@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -620,6 +621,7 @@ public class ActivityFilmDetail extends AppCompatActivity {
                     }
                     case "other":{
                         Intent i = new Intent(Intent.ACTION_VIEW);
+                        i.setDataAndType(Uri.parse(Config.urlFimlMp4), "video/*");
                         Intent chooser = Intent.createChooser(i, "Смотреть через ...");
                         startActivity(chooser);
                         break;

@@ -1,0 +1,136 @@
+package com.dorlefen.zonaapp.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dorlefen.zonaapp.R;
+import com.dorlefen.zonaapp.models.TrailerModel;
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+
+/**
+ * Trailer rows (poster, name, genre) for FragmentVideoTrailers. Works directly on the list that
+ * the fragment passes in, and asks for more when the list is scrolled to its last row.
+ */
+public class AdapterVideoTrailers extends RecyclerView.Adapter<AdapterVideoTrailers.ViewHolder> {
+
+    /**
+     * Items per page; onLoadMore receives getItemCount() / PAGE_SIZE.
+     */
+    private static final int PAGE_SIZE = 10;
+
+    private final Context context;
+    private final List<TrailerModel> items;
+    private boolean loading;
+    private OnItemClickListener onItemClickListener;
+    private OnLoadMoreListener onLoadMoreListener;
+
+    public interface OnItemClickListener {
+        void onItemClick(View view, TrailerModel obj, int position);
+    }
+
+    public interface OnLoadMoreListener {
+        void onLoadMore(int current_page);
+    }
+
+    public AdapterVideoTrailers(Context context, RecyclerView recyclerView, List<TrailerModel> items) {
+        this.context = context;
+        this.items = items;
+        // The layout manager is read on each scroll, so it may be set after this constructor.
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                if (!(view.getLayoutManager() instanceof LinearLayoutManager)) return;
+                int last = ((LinearLayoutManager) view.getLayoutManager()).findLastVisibleItemPosition();
+                // An empty list has no last row, so it never asks for a next page.
+                if (!loading && onLoadMoreListener != null && getItemCount() > 0 && last == getItemCount() - 1) {
+                    loading = true;
+                    onLoadMoreListener.onLoadMore(getItemCount() / PAGE_SIZE);
+                }
+            }
+        });
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.onItemClickListener = listener;
+    }
+
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
+        this.onLoadMoreListener = listener;
+    }
+
+    /**
+     * Ends the current load-more round, so reaching the last row asks again.
+     */
+    public void setLoaded() {
+        loading = false;
+    }
+
+    /**
+     * Appends the items and ends the load-more round that fetched them.
+     */
+    public void insertData(List<TrailerModel> newItems) {
+        setLoaded();
+        int start = items.size();
+        items.addAll(newItems);
+        notifyItemRangeInserted(start, newItems.size());
+    }
+
+    public void resetListData() {
+        items.clear();
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_video_trailer, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(final ViewHolder holder, int position) {
+        final TrailerModel obj = items.get(position);
+        holder.title.setText(obj.getName());
+        holder.category.setText(obj.getZhanr());
+        // A row without a poster shows the placeholder instead of a recycled row's image.
+        Picasso.get().cancelRequest(holder.image);
+        if (TextUtils.isEmpty(obj.getPosterSrc())) {
+            holder.image.setImageResource(R.drawable.ic_thumbnail);
+        } else {
+            Picasso.get().load(obj.getPosterSrc()).placeholder(R.drawable.ic_thumbnail).into(holder.image);
+        }
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemClick(view, obj, holder.getAdapterPosition());
+                }
+            }
+        });
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        final ImageView image;
+        final TextView title;
+        final TextView category;
+
+        ViewHolder(View v) {
+            super(v);
+            image = v.findViewById(R.id.image);
+            title = v.findViewById(R.id.title);
+            category = v.findViewById(R.id.category);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.dorlefen.zonaapp.utils;
+
+import android.content.Context;
+
+import com.PinkiePie;
+
+/**
+ * Shows the interstitial ad of the ad network before a screen opens.
+ */
+public class AdsContext {
+
+    private final Context context;
+
+    public AdsContext(Context context) {
+        this.context = context;
+    }
+
+    public void showInterAdFragment() {
+        PinkiePie.DianePie();
+    }
+}
