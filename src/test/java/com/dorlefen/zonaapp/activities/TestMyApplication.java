@@ -12,6 +12,8 @@ public class TestMyApplication extends MyApplication {
 
     @Override
     public void onCreate() {
+        // As on a device, so Retrofit answers on the main looper rather than on OkHttp's threads.
+        System.setProperty("java.vm.name", "Dalvik");
         super.onCreate();
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
