@@ -1,6 +1,6 @@
 // Stand-in for Realm (its native library does not load on a JVM): one process-wide in-memory
 // store holding, per class, rows that are copies of the objects saved (public fields copied by
-// reflection). Writes need a write transaction; as in Realm, one thread at a time holds it.
+// reflection). Writes need a write transaction, as in Realm.
 package io.realm;
 
 import android.content.Context;
@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 public class Realm {
 
@@ -34,21 +35,10 @@ public class Realm {
         return new Realm();
     }
 
-    /**
-     * Waits while another thread holds the write transaction.
-     */
     public void beginTransaction() {
         synchronized (STORE) {
-            if (writer == Thread.currentThread()) {
+            if (writer != null) {
                 throw new IllegalStateException("The Realm is already in a write transaction");
-            }
-            while (writer != null) {
-                try {
-                    STORE.wait();
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                    throw new IllegalStateException("Interrupted while waiting for the write transaction", e);
-                }
             }
             writer = Thread.currentThread();
         }
@@ -58,7 +48,6 @@ public class Realm {
         synchronized (STORE) {
             checkInTransaction();
             writer = null;
-            STORE.notifyAll();
         }
     }
 
@@ -98,7 +87,7 @@ public class Realm {
             checkInTransaction();
             List<RealmObject> rows = STORE.computeIfAbsent(clazz, c -> new ArrayList<>());
             for (int i = 0; i < rows.size(); i++) {
-                if (same(read(key, rows.get(i)), read(key, row))) {
+                if (Objects.equals(read(key, rows.get(i)), read(key, row))) {
                     rows.get(i).realm = null;
                     rows.set(i, row);
                     return row;
@@ -147,15 +136,5 @@ public class Realm {
         } catch (IllegalAccessException e) {
             throw new IllegalArgumentException(e);
         }
-    }
-
-    /**
-     * Equality where numbers compare by value, so an int query matches a long field.
-     */
-    static boolean same(Object a, Object b) {
-        if (a instanceof Number && b instanceof Number) {
-            return ((Number) a).longValue() == ((Number) b).longValue();
-        }
-        return a == null ? b == null : a.equals(b);
     }
 }

@@ -5,6 +5,7 @@ package io.realm;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class RealmQuery<E extends RealmObject> {
 
@@ -19,18 +20,6 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     public RealmQuery<E> equalTo(String fieldName, int value) {
-        return condition(fieldName, value);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, long value) {
-        return condition(fieldName, value);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, String value) {
-        return condition(fieldName, value);
-    }
-
-    private RealmQuery<E> condition(String fieldName, Object value) {
         fields.add(Realm.field(clazz, fieldName));
         values.add(value);
         return this;
@@ -49,7 +38,7 @@ public class RealmQuery<E extends RealmObject> {
         for (E row : realm.rows(clazz)) {
             boolean matches = true;
             for (int i = 0; i < fields.size() && matches; i++) {
-                matches = Realm.same(Realm.read(fields.get(i), row), values.get(i));
+                matches = Objects.equals(Realm.read(fields.get(i), row), values.get(i));
             }
             if (matches) {
                 found.add(row);

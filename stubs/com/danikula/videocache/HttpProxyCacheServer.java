@@ -29,7 +29,6 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -39,8 +38,6 @@ public class HttpProxyCacheServer {
     private final File cacheDir;
     private final ServerSocket serverSocket;
     private final Map<String, List<CacheListener>> listeners = new ConcurrentHashMap<>();
-    private final Set<Socket> clients = ConcurrentHashMap.newKeySet();
-    private volatile boolean running = true;
     private Handler mainHandler;
 
     public HttpProxyCacheServer(File cacheDir) {
@@ -78,21 +75,6 @@ public class HttpProxyCacheServer {
         }
     }
 
-    /**
-     * Stops accepting, closes the open client connections and ends the running downloads.
-     */
-    public void shutdown() {
-        running = false;
-        try {
-            serverSocket.close();
-        } catch (IOException ignored) {
-            // Closing is all that is wanted.
-        }
-        for (Socket client : clients) {
-            closeQuietly(client);
-        }
-    }
-
     private File cacheFile(String url) {
         try {
             StringBuilder hex = new StringBuilder();
@@ -106,17 +88,14 @@ public class HttpProxyCacheServer {
     }
 
     private void acceptClients() {
-        while (running) {
+        while (true) {
             try {
                 Socket client = serverSocket.accept();
-                clients.add(client);
                 Thread worker = new Thread(() -> serve(client), "VideoCacheProxyClient");
                 worker.setDaemon(true);
                 worker.start();
             } catch (IOException e) {
-                if (running) {
-                    Log.w(TAG, "Accept failed", e);
-                }
+                Log.w(TAG, "Accept failed", e);
             }
         }
     }
@@ -152,8 +131,11 @@ public class HttpProxyCacheServer {
         } catch (IOException e) {
             Log.w(TAG, "Client connection failed", e);
         } finally {
-            clients.remove(client);
-            closeQuietly(client);
+            try {
+                client.close();
+            } catch (IOException ignored) {
+                // Nothing more to do with a socket that will not close.
+            }
         }
     }
 
@@ -217,9 +199,6 @@ public class HttpProxyCacheServer {
         int lastPercent = 0;
         int n;
         while ((n = from.read(buffer)) != -1) {
-            if (!running) {
-                throw new IOException("Proxy shut down");
-            }
             if (client != null) {
                 try {
                     client.write(buffer, 0, n);
@@ -262,14 +241,6 @@ public class HttpProxyCacheServer {
                     listener.onCacheAvailable(file, url, percent);
                 }
             });
-        }
-    }
-
-    private static void closeQuietly(Socket socket) {
-        try {
-            socket.close();
-        } catch (IOException ignored) {
-            // Nothing more to do with a socket that will not close.
         }
     }
 }

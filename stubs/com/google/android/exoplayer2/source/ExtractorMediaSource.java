@@ -14,27 +14,19 @@ import java.io.IOException;
 public final class ExtractorMediaSource implements MediaSource {
 
     /**
-     * Told on eventHandler's thread when the stream cannot be loaded.
+     * Told of load errors in ExoPlayer; the app passes none, so errors reach only the player.
      */
     public interface EventListener {
-        void onLoadError(IOException error);
     }
 
     private final Uri uri;
     private final DataSource.Factory dataSourceFactory;
-    private final Handler eventHandler;
-    private final EventListener eventListener;
 
-    /**
-     * eventHandler and eventListener may be null; then load errors reach only the player.
-     */
     public ExtractorMediaSource(Uri uri, DataSource.Factory dataSourceFactory,
                                 DefaultExtractorsFactory extractorsFactory, Handler eventHandler,
                                 EventListener eventListener) {
         this.uri = uri;
         this.dataSourceFactory = dataSourceFactory;
-        this.eventHandler = eventHandler;
-        this.eventListener = eventListener;
     }
 
     @Override
@@ -45,11 +37,6 @@ public final class ExtractorMediaSource implements MediaSource {
             if (dataSource.read(new byte[1], 0, 1) == -1) {
                 throw new EOFException("No media data at " + uri);
             }
-        } catch (IOException e) {
-            if (eventHandler != null && eventListener != null) {
-                eventHandler.post(() -> eventListener.onLoadError(e));
-            }
-            throw e;
         } finally {
             dataSource.close();
         }

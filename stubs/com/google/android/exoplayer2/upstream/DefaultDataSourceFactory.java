@@ -1,6 +1,6 @@
 // Stand-in for ExoPlayer's DefaultDataSourceFactory (ExoPlayer is not available here): makes data
 // sources that read http(s) with HttpURLConnection (sending the user agent; the JVM proxy settings
-// apply), files (a path or file:) and content: Uris.
+// apply) and files (a path or file:).
 package com.google.android.exoplayer2.upstream;
 
 import android.content.Context;
@@ -8,7 +8,6 @@ import android.net.Uri;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -16,11 +15,9 @@ import java.net.URL;
 
 public final class DefaultDataSourceFactory implements DataSource.Factory {
 
-    private final Context context;
     private final String userAgent;
 
     public DefaultDataSourceFactory(Context context, String userAgent, BandwidthMeter bandwidthMeter) {
-        this.context = context.getApplicationContext();
         this.userAgent = userAgent;
     }
 
@@ -51,12 +48,6 @@ public final class DefaultDataSourceFactory implements DataSource.Factory {
             } else if (scheme == null || "file".equals(scheme)) {
                 stream = new FileInputStream(uri.getPath());
                 return new File(uri.getPath()).length();
-            } else if ("content".equals(scheme)) {
-                stream = context.getContentResolver().openInputStream(uri);
-                if (stream == null) {
-                    throw new FileNotFoundException("No content at " + uri);
-                }
-                return -1;
             }
             throw new IOException("Unsupported Uri " + uri);
         }
