@@ -185,7 +185,7 @@ public class ActivityFilmDetail extends AppCompatActivity {
                                    @Override
                                    public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                                       if (url.startsWith("http://") || url.startsWith("https://")) {
+                                       if ((url.startsWith("http://") || url.startsWith("https://")) && !(url.endsWith(".jpg") || url.endsWith(".jpeg") || url.endsWith(".png"))) {
                                            Intent intent = new Intent(getApplicationContext(), ActivityWebView.class);
                                            intent.putExtra("url", url);
                                            startActivity(intent);
