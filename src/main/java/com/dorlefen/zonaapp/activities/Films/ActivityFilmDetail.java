@@ -328,6 +328,7 @@ public class ActivityFilmDetail extends AppCompatActivity {
         callSeason.enqueue(new Callback<SeasonsInfo>() {
             @Override
             public void onResponse(Call<SeasonsInfo> call, Response<SeasonsInfo> response) {
+                if (number != spinnerNumberSeason.getSelectedItemPosition() + 1) return;
                 SeasonsInfo seasonsData = response.body();
                 if (response.isSuccessful() && response != null) {
                     if (seasonsData.getEpisodes() != null){
