@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import com.dorlefen.zonaapp.R;
 import com.dorlefen.zonaapp.StandIn;
+import com.dorlefen.zonaapp.activities.Films.ActivityDownloads;
+import com.dorlefen.zonaapp.activities.Films.ActivityFilter;
+import com.dorlefen.zonaapp.activities.Films.ActivityPlayerSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ActivityMainTrailersTest {
 
-    /** The start: the launcher shows the server's trailers; the screen is written to target/screen. */
+    /** J1: the launcher shows the server's trailers and its menu opens the other screens; the screen goes to target/screen. */
     @Test
     public void launcherShowsTrailerList() throws IOException {
         StandIn.catalogue();
@@ -42,7 +45,12 @@ public class ActivityMainTrailersTest {
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, list.getVisibility());
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        assertTrue(toolbar.getMenu().findItem(R.id.action_search) != null);
+        int[] items = {R.id.action_search, R.id.action_downloads, R.id.action_settings};
+        Class<?>[] screens = {ActivityFilter.class, ActivityDownloads.class, ActivityPlayerSettings.class};
+        for (int i = 0; i < items.length; i++) {
+            activity.onOptionsItemSelected(toolbar.getMenu().findItem(items[i]));
+            assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
 
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
