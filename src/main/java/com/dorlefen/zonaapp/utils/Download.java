@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -28,14 +27,9 @@ public class Download {
     private static BroadcastReceiver receiver;
 
     /**
-     * Enqueues url as Download/zonafilms/&lt;name&gt;.mp4 with the title name. An empty url (the
-     * link has not loaded) only shows a message.
+     * Enqueues url as Download/zonafilms/&lt;name&gt;.mp4 with the title name.
      */
     public static void downloadVideo(Context context, String url, String name) {
-        if (TextUtils.isEmpty(url)) {
-            Toast.makeText(context, "Ссылка на видео ещё не загружена", Toast.LENGTH_SHORT).show();
-            return;
-        }
         // The same expression as ActivityDownloads.updateDownloadVideo(), so the file lands where
         // that screen looks on every host. DownloadManager does not create the folder itself.
         File folder = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS + "/" + FOLDER);
@@ -43,8 +37,7 @@ public class Download {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url))
                 .setTitle(name)
                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-                // A "/" in the name would point into a folder that does not exist.
-                .setDestinationUri(Uri.fromFile(new File(folder, name.replace('/', '-') + ".mp4")));
+                .setDestinationUri(Uri.fromFile(new File(folder, name + ".mp4")));
         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         manager.enqueue(request);
         Toast.makeText(context, "Загрузка началась", Toast.LENGTH_SHORT).show();
@@ -52,7 +45,7 @@ public class Download {
 
     /**
      * Starts showing a message for each finished download. A second call before unregReceiver
-     * changes nothing; a registration that fails leaves the receiver unregistered.
+     * changes nothing.
      */
     public static void regReceiver(Context context) {
         if (receiver != null) return;
@@ -67,12 +60,8 @@ public class Download {
                 }
             }
         };
-        try {
-            context.registerReceiver(completed, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-            receiver = completed;
-        } catch (RuntimeException e) {
-            Log.w(TAG, "Could not follow downloads", e);
-        }
+        context.registerReceiver(completed, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        receiver = completed;
     }
 
     /**
