@@ -97,7 +97,7 @@ public class ActivitytSearchVideoFilms extends AppCompatActivity {
                     }
                 }
                 mAdapter.insertData(items);
-                if (mAdapter.getItemCount() == 0) {
+                if (items.isEmpty()) {
                     if (page < totalPages) {
                         requestPage(page + 1);
                     } else {
@@ -116,6 +116,10 @@ public class ActivitytSearchVideoFilms extends AppCompatActivity {
     }
 
     private void showNoItemView(String message) {
+        // Rows of earlier pages stay; the next scroll to the end asks again.
+        if (mAdapter.getItemCount() > 0) {
+            return;
+        }
         ((TextView) findViewById(R.id.no_item_message)).setText(message);
         findViewById(R.id.lyt_no_item_search).setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);

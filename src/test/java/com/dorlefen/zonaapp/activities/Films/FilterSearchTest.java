@@ -95,6 +95,14 @@ public class FilterSearchTest {
         RecyclerView series = search("genre-drama", "0").findViewById(R.id.recyclerView);
         StandIn.await(() -> series.findViewHolderForAdapterPosition(0) != null);
         assertEquals(1, series.getAdapter().getItemCount());
+
+        // By views, page 2 of all holds only films; the series of page 3 still comes.
+        RecyclerView later = search("0", "0").findViewById(R.id.recyclerView);
+        StandIn.await(() -> {
+            later.scrollToPosition(later.getAdapter().getItemCount() - 1);
+            return later.getAdapter().getItemCount() == 2 && later.findViewHolderForAdapterPosition(1) != null;
+        });
+        assertEquals("Дальний берег", ((TextView) later.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.title)).getText().toString());
     }
 
     private static ActivitytSearchVideoFilms search(String genre, String year) {
