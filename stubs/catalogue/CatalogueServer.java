@@ -5,6 +5,7 @@ import com.google.gson.*;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.*;
 import java.net.*;
 import java.nio.charset.StandardCharsets;
@@ -12,10 +13,13 @@ import java.util.*;
 import java.util.concurrent.*;
 import java.util.regex.*;
 
+import javax.imageio.ImageIO;
+
 /**
  * Answers from catalogue/catalogue.json on the class path. Clients reach it through the JVM proxy
  * settings (http.proxyHost/http.proxyPort), so a request line holds the app's own absolute URL and
- * only its path and query count. Unknown paths, ids and names answer 404.
+ * only its path and query count. Pictures under /images/ are made from their names; unknown paths,
+ * ids and names answer 404.
  */
 public class CatalogueServer {
 
@@ -88,6 +92,10 @@ public class CatalogueServer {
             Matcher m = VIDEO.matcher(path);
             if (m.matches() && (trailerFiles.contains(m.group(1)) || m.group(3) != null && links.contains(m.group(2)))) {
                 send(ex, 200, "video/mp4", videoBytes(m.group(1)));
+                return;
+            }
+            if (path.matches("/images/[^/]+")) {
+                send(ex, 200, "image/png", imageBytes(path.substring("/images/".length())));
                 return;
             }
             JsonElement answer = m.matches() ? null : answer(path, query(ex.getRequestURI().getRawQuery()));
@@ -251,6 +259,17 @@ public class CatalogueServer {
                 (byte) (mdat >>> 24), (byte) (mdat >>> 16), (byte) (mdat >>> 8), (byte) mdat, 'm', 'd', 'a', 't'};
         System.arraycopy(head, 0, b, 0, head.length);
         return b;
+    }
+
+    /** A PNG of one colour made from the file name alone, 200 x 300. */
+    static byte[] imageBytes(String file) throws IOException {
+        BufferedImage image = new BufferedImage(200, 300, BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[200 * 300];
+        Arrays.fill(pixels, file.hashCode() & 0xffffff);
+        image.setRGB(0, 0, 200, 300, pixels, 0, 200);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {

@@ -2,11 +2,13 @@ package com.dorlefen.zonaapp.activities.Trailers;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorlefen.zonaapp.Config;
@@ -116,6 +118,10 @@ public class TrailersTest {
         assertEquals("Тихая гавань", text(d, R.id.title));
         assertEquals("драма", text(d, R.id.category));
         assertEquals("Рыбак и его дочь встречают зиму в маленьком порту.", text(d, R.id.description));
+        // The poster (200 x 300 from the stand-in) replaces the ic_thumbnail placeholder.
+        ImageView poster = d.findViewById(R.id.image);
+        StandIn.await(() -> poster.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) poster.getDrawable()).getBitmap().getWidth() == 200);
 
         Config.namePlayer = "exo";
         d.findViewById(R.id.thumbnail_video).performClick();
