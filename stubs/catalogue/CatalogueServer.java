@@ -38,7 +38,6 @@ public class CatalogueServer {
     // Playable mobi_link_ids (each film's own and each episode's; a series' own id has none), trailer video files.
     private final Set<String> links = new HashSet<>();
     private final Set<String> trailerFiles = new HashSet<>();
-    private final ExecutorService executor = Executors.newCachedThreadPool();
     private final HttpServer server;
 
     private CatalogueServer(int port) throws IOException {
@@ -59,7 +58,7 @@ public class CatalogueServer {
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
-        server.setExecutor(executor);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
 
@@ -74,11 +73,6 @@ public class CatalogueServer {
 
     public int port() {
         return server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
     }
 
     public static void main(String[] args) {

@@ -30,10 +30,6 @@ public class SimpleExoPlayer implements Player {
         listeners.add(listener);
     }
 
-    public boolean getPlayWhenReady() {
-        return playWhenReady;
-    }
-
     public void setPlayWhenReady(boolean playWhenReady) {
         if (this.playWhenReady != playWhenReady) {
             this.playWhenReady = playWhenReady;

@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer's AdaptiveTrackSelection (ExoPlayer is not available here): only its
-// Factory, which chooses tracks by the measured bandwidth.
+// Factory.
 package com.google.android.exoplayer2.trackselection;
 
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
@@ -11,10 +11,7 @@ public final class AdaptiveTrackSelection {
 
     public static final class Factory implements TrackSelection.Factory {
 
-        private final BandwidthMeter bandwidthMeter;
-
         public Factory(BandwidthMeter bandwidthMeter) {
-            this.bandwidthMeter = bandwidthMeter;
         }
     }
 }

@@ -85,11 +85,6 @@ public class AdapterVideoFilms extends RecyclerView.Adapter<AdapterVideoFilms.Vi
         notifyItemRangeInserted(start, newItems.size());
     }
 
-    public void resetListData() {
-        items.clear();
-        notifyDataSetChanged();
-    }
-
     @Override
     public int getItemCount() {
         return items.size();

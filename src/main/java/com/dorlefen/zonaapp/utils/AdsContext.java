@@ -9,10 +9,7 @@ import com.PinkiePie;
  */
 public class AdsContext {
 
-    private final Context context;
-
     public AdsContext(Context context) {
-        this.context = context;
     }
 
     public void showInterAdFragment() {
