@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.dorlefen.zonaapp.Config;
@@ -175,5 +176,27 @@ public class FavouritesDownloadsTest {
         }
         c = Robolectric.buildActivity(ActivityDownloads.class).setup();
         assertEquals(View.VISIBLE, c.get().findViewById(R.id.lyt_no_item_later).getVisibility());
+    }
+
+    /** J10: a file whose download is under way shows "Остановить", and a tap removes that download. */
+    @Test
+    public void runningDownloadStops() throws Exception {
+        Config.isPermissionMemory = true;
+        dir.mkdirs();
+        File file = new File(dir, "d.mp4");
+        file.createNewFile();
+        DownloadManager manager = RuntimeEnvironment.getApplication().getSystemService(DownloadManager.class);
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse("http://catalogue.example/video/mf101-hd.mp4"))
+                .setTitle("d").setDestinationUri(Uri.fromFile(file));
+        long id = manager.enqueue(request);
+        shadowOf(request).setStatus(DownloadManager.STATUS_RUNNING);
+        ActivityDownloads a = Robolectric.setupActivity(ActivityDownloads.class);
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        StandIn.await(() -> list.getChildCount() == 1);
+        Button stop = list.getChildAt(0).findViewById(R.id.btn_delete);
+        assertEquals("Остановить", stop.getText().toString());
+        stop.performClick();
+        assertNull(shadowOf(manager).getRequest(id));
+        file.delete();
     }
 }

@@ -16,6 +16,7 @@ import com.dorlefen.zonaapp.R;
 import com.dorlefen.zonaapp.StandIn;
 import com.dorlefen.zonaapp.activities.players.ExoVideoPlayerActivity;
 import com.dorlefen.zonaapp.rests.RestAdapter;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 
 import okhttp3.OkHttpClient;
 
@@ -85,6 +89,25 @@ public class TrailersTest {
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, failed.getVisibility());
+    }
+
+    /** J2: an empty answer shows the no-item view with its message. */
+    @Test
+    public void emptyAnswerShowsNoItemView() throws Exception {
+        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        empty.createContext("/", ex -> {
+            byte[] body = "{\"video\": []}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        empty.start();
+        StandIn.proxyTo(empty.getAddress().getPort());
+        ((OkHttpClient) field(RestAdapter.class, null, "okHttpClient")).connectionPool().evictAll();
+        ActivityMainTrailers a = Robolectric.setupActivity(ActivityMainTrailers.class);
+        StandIn.await(() -> a.findViewById(R.id.lyt_no_item_home).getVisibility() == View.VISIBLE);
+        assertEquals(a.getString(R.string.msg_no_news), text(a, R.id.no_item_message));
+        empty.stop(0);
     }
 
     /** J2: pull to refresh reloads the list in place, without duplicating rows. */

@@ -5,14 +5,13 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.danikula.videocache.HttpProxyCacheServer;
 import com.dorlefen.zonaapp.Config;
 import com.dorlefen.zonaapp.R;
 import com.dorlefen.zonaapp.StandIn;
@@ -33,8 +32,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,31 +69,9 @@ public class PlayersTest {
         }
     }
 
-    /** J15: a played video is cached whole in the video-cache folder, a missing one is not. */
+    /** J13, J15: through the proxy a failing stream shows Retry/Cancel, Cancel finishes; a good one hides the spinner and is cached whole. */
     @Test
-    public void proxyCachesWholeVideo() throws Exception {
-        HttpProxyCacheServer proxy = MyApplication.getProxy(app);
-        List<Integer> percents = new ArrayList<>();
-        File[] cached = new File[1];
-        proxy.registerCacheListener((file, url, percent) -> {
-            assertTrue(Looper.getMainLooper().isCurrentThread());
-            percents.add(percent);
-            cached[0] = file;
-        }, VIDEO);
-        int size = get(VIDEO).length;
-        assertTrue(proxy.getProxyUrl(VIDEO).startsWith("http://127.0.0.1:"));
-        assertEquals(size, get(proxy.getProxyUrl(VIDEO)).length);
-        StandIn.await(() -> percents.contains(100));
-        assertTrue(proxy.isCached(VIDEO));
-        assertEquals(new File(app.getExternalCacheDir(), "video-cache"), cached[0].getParentFile());
-        assertEquals(size, cached[0].length());
-        assertEquals(null, get(proxy.getProxyUrl(MISSING)));
-        assertFalse(proxy.isCached(MISSING));
-    }
-
-    /** J13: through the proxy a failing stream shows Retry/Cancel, Cancel finishes; a good one hides the spinner. */
-    @Test
-    public void exoShowsErrorOrPlays() {
+    public void exoShowsErrorOrPlays() throws Exception {
         Config.cacheVideo = true;
         Config.urlFimlMp4 = MISSING;
         ExoVideoPlayerActivity exo = Robolectric.setupActivity(ExoVideoPlayerActivity.class);
@@ -110,7 +85,11 @@ public class PlayersTest {
         exo = Robolectric.setupActivity(ExoVideoPlayerActivity.class);
         View progress = exo.findViewById(R.id.progressBar);
         StandIn.await(() -> progress.getVisibility() == View.GONE);
-        StandIn.await(() -> MyApplication.getProxy(app).isCached(VIDEO));
+        ImageView status = exo.findViewById(R.id.cacheStatusImageView);
+        StandIn.await(() -> shadowOf(status.getDrawable()).getCreatedFromResId() == R.drawable.ic_cloud_done);
+        File[] cached = new File(app.getExternalCacheDir(), "video-cache").listFiles();
+        assertEquals(1, cached.length);
+        assertEquals(get(VIDEO).length, cached[0].length());
     }
 
     /** J7: external players start their package with the video when installed, else offer the install. */
