@@ -2,11 +2,14 @@ package com.dorlefen.zonaapp.activities.Trailers;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorlefen.zonaapp.R;
@@ -52,13 +55,20 @@ public class ActivityMainTrailersTest {
             assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
 
+        // Waits for the shown rows' posters (200 x 300 from the stand-in) in place of ic_thumbnail.
+        StandIn.await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                Drawable poster = ((ImageView) list.getChildAt(i).findViewById(R.id.image)).getDrawable();
+                if (!(poster instanceof BitmapDrawable) || ((BitmapDrawable) poster).getBitmap().getWidth() != 200) {
+                    return false;
+                }
+            }
+            return true;
+        });
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        // Lets the list's add animations finish before drawing.
+        // Lets the list's add animations finish before drawing the window at its own size.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screen");
         dir.mkdirs();
