@@ -81,11 +81,11 @@ public class RealmController {
     //Запрос для сериалов
 
     public void deleteFilms(int id) {
-        // Expects a stored row with this id. The lookup and the delete share one write
+        // An id that is not stored changes nothing. The lookup and the delete share one write
         // transaction.
         realm.beginTransaction();
         SerialsRealm serialsRealm = realm.where(SerialsRealm.class).equalTo("id", id).findFirst();
-        serialsRealm.deleteFromRealm();
+        if (serialsRealm != null) serialsRealm.deleteFromRealm();
         realm.commitTransaction();
     }
 
@@ -139,10 +139,10 @@ public class RealmController {
     //Запрос для трейлеров
 
     public void deleteTrailers(int id) {
-        // Expects a stored trailer with this id.
+        // An id that is not stored changes nothing.
         realm.beginTransaction();
         TrailerRealm serialsRealm = realm.where(TrailerRealm.class).equalTo("id", id).findFirst();
-        serialsRealm.deleteFromRealm();
+        if (serialsRealm != null) serialsRealm.deleteFromRealm();
         realm.commitTransaction();
     }
 

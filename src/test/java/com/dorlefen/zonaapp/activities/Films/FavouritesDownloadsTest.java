@@ -111,6 +111,11 @@ public class FavouritesDownloadsTest {
             assertNull(rc.getFilms(id));
             assertNull(rc.getTrailers(id));
         }
+        // A second delete, as from a stale screen, changes nothing.
+        rc.deleteFilms(3);
+        rc.deleteTrailers(3);
+        assertEquals(fs, rc.getFilmsSize());
+        assertEquals(ts, rc.getTrailersSize());
     }
 
     /** J8: the detail's action_later saves the film, then removes it; icon and snackbar follow. */
