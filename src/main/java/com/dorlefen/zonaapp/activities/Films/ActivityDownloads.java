@@ -16,6 +16,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.PinkiePie;
 import com.dorlefen.zonaapp.Config;
@@ -69,8 +70,10 @@ public class ActivityDownloads extends AppCompatActivity {
 
         // Appends to the shared arrayItemFilms list instead of building a new one, so every call
         // adds to what is already there. Only files directly in root are picked up, and the ".mp4"
-        // match is case-sensitive.
-        for (File f : root.listFiles()) {
+        // match is case-sensitive. A folder that can't be listed adds nothing.
+        File[] files = root.listFiles();
+        if (files == null) return arrayItemFilms;
+        for (File f : files) {
 
             if (f.isFile() && f.getName().endsWith(".mp4")) {
 
@@ -162,7 +165,9 @@ public class ActivityDownloads extends AppCompatActivity {
 
                         File video = new File(path);
 
-                        video.delete();
+                        if (!video.delete()) {
+                            Toast.makeText(ActivityDownloads.this, "Не удалось удалить " + name, Toast.LENGTH_LONG).show();
+                        }
 
                         // Recreating the activity runs onCreate again, which rebuilds the list
                         // from the folder so the deleted file disappears.

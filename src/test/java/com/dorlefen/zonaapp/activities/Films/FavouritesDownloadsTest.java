@@ -181,6 +181,12 @@ public class FavouritesDownloadsTest {
         }
         c = Robolectric.buildActivity(ActivityDownloads.class).setup();
         assertEquals(View.VISIBLE, c.get().findViewById(R.id.lyt_no_item_later).getVisibility());
+        // A file where the folder should be exists but can't be listed: no downloads shown.
+        dir.delete();
+        dir.createNewFile();
+        c = Robolectric.buildActivity(ActivityDownloads.class).setup();
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.lyt_no_item_later).getVisibility());
+        dir.delete();
     }
 
     /** J10: a file whose download is under way shows "Остановить", and a tap removes that download. */
