@@ -51,6 +51,10 @@ public class FragmentVideoTrailers extends Fragment {
     private int post_total = 0;
     List<TrailerModel> arrayItemFilms;
     private ProgressDialog progressDialog;
+    /**
+     * Runs the delayed requests of requestAction on the main thread.
+     */
+    private final Handler handler = new Handler();
 
 
     /**
@@ -82,12 +86,12 @@ public class FragmentVideoTrailers extends Fragment {
     }
     /**
      * Hides both placeholders so the list is visible again, then starts the request after
-     * Constant.DELAY_TIME. The Handler posts to the thread that calls this method.
+     * Constant.DELAY_TIME. A request still waiting for its delay is dropped, so only one runs.
      */
     private void requestAction() {
         showFailedView(false, "");
         showNoItemView(false);
-        final Handler handler= new Handler();
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -97,8 +101,8 @@ public class FragmentVideoTrailers extends Fragment {
     }
 
     /**
-     * The dialog is shown before enqueueing. It closes only through displayApiResult or
-     * onFailRequest, so a cancelled call leaves it to the code that cancelled.
+     * The dialog is shown before enqueueing. It closes through displayApiResult or
+     * onFailRequest; a cancelled call leaves it to the code that cancelled.
      */
     private void requestListPostApi() {
         progressDialog.show();
@@ -258,10 +262,12 @@ public class FragmentVideoTrailers extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Runs in onDestroy, not onDestroyView. The cancelled call's onFailure is skipped through
-        // isCanceled.
+        // isCanceled, so the dialog is closed here, and a request still waiting is dropped.
         swipeProgress(false);
+        handler.removeCallbacksAndMessages(null);
         if (callbackCall != null && callbackCall.isExecuted()) {
             callbackCall.cancel();
         }
+        progressDialog.dismiss();
     }
 }

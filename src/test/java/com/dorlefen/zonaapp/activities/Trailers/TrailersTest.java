@@ -1,10 +1,12 @@
 package com.dorlefen.zonaapp.activities.Trailers;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,7 +17,6 @@ import com.dorlefen.zonaapp.Config;
 import com.dorlefen.zonaapp.R;
 import com.dorlefen.zonaapp.StandIn;
 import com.dorlefen.zonaapp.activities.players.ExoVideoPlayerActivity;
-import com.dorlefen.zonaapp.rests.RestAdapter;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -23,17 +24,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
-
-import okhttp3.OkHttpClient;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,8 +68,6 @@ public class TrailersTest {
         ServerSocket socket = new ServerSocket(0);
         StandIn.proxyTo(socket.getLocalPort());
         socket.close();
-        // Connections pooled by earlier tests would still reach the server.
-        ((OkHttpClient) field(RestAdapter.class, null, "okHttpClient")).connectionPool().evictAll();
         ActivityMainTrailers a = Robolectric.setupActivity(ActivityMainTrailers.class);
         ConnectivityManager cm = a.getSystemService(ConnectivityManager.class);
         NetworkInfo online = cm.getActiveNetworkInfo();
@@ -94,16 +93,7 @@ public class TrailersTest {
     /** J2: an empty answer shows the no-item view with its message. */
     @Test
     public void emptyAnswerShowsNoItemView() throws Exception {
-        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        empty.createContext("/", ex -> {
-            byte[] body = "{\"video\": []}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        empty.start();
-        StandIn.proxyTo(empty.getAddress().getPort());
-        ((OkHttpClient) field(RestAdapter.class, null, "okHttpClient")).connectionPool().evictAll();
+        HttpServer empty = StandIn.answerAll("{\"video\": []}");
         ActivityMainTrailers a = Robolectric.setupActivity(ActivityMainTrailers.class);
         StandIn.await(() -> a.findViewById(R.id.lyt_no_item_home).getVisibility() == View.VISIBLE);
         assertEquals(a.getString(R.string.msg_no_news), text(a, R.id.no_item_message));
@@ -123,6 +113,24 @@ public class TrailersTest {
         loaded(a);
         assertEquals(4, list.getAdapter().getItemCount());
         assertFalse(swipe.isRefreshing());
+    }
+
+    /** J2: leaving while the list loads closes the dialog, and a request still waiting for its delay never runs. */
+    @Test
+    public void leavingWhileLoadingClosesDialog() throws Exception {
+        ServerSocket silent = new ServerSocket(0);
+        StandIn.proxyTo(silent.getLocalPort());
+        Robolectric.buildActivity(ActivityMainTrailers.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(ShadowDialog.getLatestDialog());
+
+        ActivityController<ActivityMainTrailers> loading = Robolectric.buildActivity(ActivityMainTrailers.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        loading.pause().stop().destroy();
+        assertFalse(progress.isShowing());
+        silent.close();
     }
 
     /** J3: a tap opens that trailer's detail, and its play starts the chosen player on its link. */
