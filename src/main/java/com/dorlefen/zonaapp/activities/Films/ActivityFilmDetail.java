@@ -431,18 +431,17 @@ public class ActivityFilmDetail extends AppCompatActivity {
                         if (response.body().getLinkMp4Hd() != null) {
                             linkMp4 = response.body().getLinkMp4Hd();
                             if (linkMp4 != null && !linkMp4.equals("")) {
-                                Config.urlFimlMp4 = linkMp4;
+                                Config.urlFimlMp4 = linkMp4 + "?mobi_link_id=" + mobiLinkId;
                                 img_thumb_video.setVisibility(View.VISIBLE);
                             }
                         }
                     } else if (response.body().getLinkMp4Lq() != null){
                         linkMp4 = response.body().getLinkMp4Lq();
                         if (linkMp4 != null && !linkMp4.equals("")) {
-                            Config.urlFimlMp4 = linkMp4;
+                            Config.urlFimlMp4 = linkMp4 + "?mobi_link_id=" + mobiLinkId;
                             img_thumb_video.setVisibility(View.VISIBLE);
                         }
                     }
-                    Config.urlFimlMp4 += "?mobi_link_id=" + mobiLinkId;
                 }
             }
 

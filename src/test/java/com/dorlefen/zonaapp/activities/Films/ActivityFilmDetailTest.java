@@ -1,6 +1,7 @@
 package com.dorlefen.zonaapp.activities.Films;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -12,6 +13,7 @@ import com.dorlefen.zonaapp.Config;
 import com.dorlefen.zonaapp.R;
 import com.dorlefen.zonaapp.StandIn;
 import com.dorlefen.zonaapp.models.VideoShortModel;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
+import okhttp3.Dispatcher;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,7 +68,7 @@ public class ActivityFilmDetailTest {
 
     /** J6: a series fills "Сезон N", a season's choice fills its episodes, an episode's choice loads its link. */
     @Test
-    public void seriesSeasonsEpisodesAndLink() {
+    public void seriesSeasonsEpisodesAndLink() throws Exception {
         ActivityFilmDetail a = detail(201, "gorodskie-ogni", "ms201", true);
         Spinner seasons = a.findViewById(R.id.spinnerNumberSeason);
         Spinner episodes = a.findViewById(R.id.spinnerNumberSeries);
@@ -77,6 +82,19 @@ public class ActivityFilmDetailTest {
         assertEquals("Серия 1. Первая ночь", episodes.getItemAtPosition(0));
         episodes.setSelection(2);
         StandIn.await(() -> Config.urlFimlMp4.equals(VIDEO + "me201s1e3-hd.mp4?mobi_link_id=me201s1e3"));
+
+        // An episode whose answer holds no link makes none up: the thumbnail stays hidden.
+        Dispatcher calls = StandIn.okHttp().dispatcher();
+        // A connection still in use would go back to the pool and reach the catalogue.
+        StandIn.await(() -> calls.runningCallsCount() == 0);
+        HttpServer noLink = StandIn.answerAll("{}");
+        View thumb = a.findViewById(R.id.thumbnail_video);
+        episodes.setSelection(1);
+        StandIn.await(() -> thumb.getVisibility() == View.INVISIBLE && calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(Config.urlFimlMp4, Config.urlFimlMp4.contains("me201s1e2"));
+        assertEquals(View.INVISIBLE, thumb.getVisibility());
+        noLink.stop(0);
     }
 
     /** J16: the comment button opens ActivityComments with id, count, name_rus; it lists the comments or says there are none. */
