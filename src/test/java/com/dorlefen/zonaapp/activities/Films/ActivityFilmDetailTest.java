@@ -46,7 +46,7 @@ public class ActivityFilmDetailTest {
         Config.urlFimlMp4 = "";
     }
 
-    /** J5: a film's detail shows the server's title, genres, countries, year, runtime, ratings, actors, link and comment count. */
+    /** A film's detail shows the server's title, genres, countries, year, runtime, ratings, actors, link and comment count. */
     @Test
     public void filmShowsServerData() {
         ActivityFilmDetail a = loadedFilm();
@@ -66,7 +66,7 @@ public class ActivityFilmDetailTest {
         assertEquals(VIDEO + "mf101-lq.mp4?mobi_link_id=mf101", Config.urlFimlMp4);
     }
 
-    /** J6: a series fills "Сезон N", a season's choice fills its episodes, an episode's choice loads its link. */
+    /** A series fills "Сезон N", a season's choice fills its episodes, an episode's choice loads its link. */
     @Test
     public void seriesSeasonsEpisodesAndLink() throws Exception {
         ActivityFilmDetail a = detail(201, "gorodskie-ogni", "ms201", true);
@@ -97,7 +97,7 @@ public class ActivityFilmDetailTest {
         noLink.stop(0);
     }
 
-    /** J16: the comment button opens ActivityComments with id, count, name_rus; it lists the comments or says there are none. */
+    /** The comment button opens ActivityComments with id, count, name_rus; it lists the comments or says there are none. */
     @Test
     public void commentsOpenAndList() {
         ActivityFilmDetail a = detail(101, "tikhaia-gavan", "mf101", false);
@@ -116,7 +116,7 @@ public class ActivityFilmDetailTest {
         StandIn.await(() -> text.getText().toString().equals(none.getString(R.string.txt_no_comment)));
     }
 
-    /** J17: a web link in the description opens ActivityWebView, an image link ActivityWebViewImage. */
+    /** A web link in the description opens ActivityWebView, an image link ActivityWebViewImage. */
     @Test
     public void descriptionLinksOpenScreens() {
         ActivityFilmDetail a = loadedFilm();

@@ -28,7 +28,7 @@ public class ActivityPlayerSettingsTest {
         Config.showFilmsSearch = true;
     }
 
-    /** J11: what the settings screen chose is in Config after the application starts again. */
+    /** What the settings screen chose is in Config after the application starts again. */
     @Test
     public void settingsSurviveRestart() {
         ActivityPlayerSettings a = Robolectric.setupActivity(ActivityPlayerSettings.class);
@@ -42,7 +42,7 @@ public class ActivityPlayerSettingsTest {
         assertEquals(false, Config.showFilmsSearch);
     }
 
-    /** J11: the clean button shows the size of the video cache and empties it. */
+    /** The clean button shows the size of the video cache and empties it. */
     @Test
     public void cleanCacheEmptiesFolder() throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "video-cache");

@@ -80,7 +80,7 @@ public class FavouritesDownloadsTest {
         return ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(id);
     }
 
-    /** J8: RealmController saves or replaces by id, deletes, lists highest id first. */
+    /** RealmController saves or replaces by id, deletes, lists highest id first. */
     @Test
     public void realmKeepsFavourites() {
         RealmController rc = RealmController.with(RuntimeEnvironment.getApplication());
@@ -118,7 +118,7 @@ public class FavouritesDownloadsTest {
         assertEquals(ts, rc.getTrailersSize());
     }
 
-    /** J8: the detail's action_later saves the film, then removes it; icon and snackbar follow. */
+    /** The detail's action_later saves the film, then removes it; icon and snackbar follow. */
     @Test
     public void laterTogglesFavourite() {
         ActivityFilmDetail a = open(101, "tikhaia-gavan", "Тихая гавань");
@@ -133,7 +133,7 @@ public class FavouritesDownloadsTest {
         assertEquals(R.drawable.ic_favorite_outline_white, shadowOf(later.getIcon()).getCreatedFromResId());
     }
 
-    /** J9: action_save asks for storage, a refusal toasts, a grant or the held permission enqueues. */
+    /** The detail's action_save asks for storage, a refusal toasts, a grant or the held permission enqueues. */
     @Test
     public void saveEnqueuesDownload() {
         ActivityFilmDetail a = open(101, "tikhaia-gavan", "Тихая гавань");
@@ -157,7 +157,7 @@ public class FavouritesDownloadsTest {
         assertEquals(Uri.fromFile(new File(dir, "Городские огни - s02e01.mp4")), shadowOf(dm.getRequest(1)).getDestination());
     }
 
-    /** J10: the folder's .mp4 files are listed, delete asks and removes one, none shows no-item. */
+    /** The folder's .mp4 files are listed, delete asks and removes one, none shows no-item. */
     @Test
     public void downloadsListAndDelete() throws Exception {
         Config.isPermissionMemory = true;
@@ -189,7 +189,7 @@ public class FavouritesDownloadsTest {
         dir.delete();
     }
 
-    /** J10: a file whose download is under way shows "Остановить", and a tap removes that download. */
+    /** A file whose download is under way shows "Остановить", and a tap removes that download. */
     @Test
     public void runningDownloadStops() throws Exception {
         Config.isPermissionMemory = true;

@@ -36,7 +36,7 @@ public class FilterSearchTest {
         Config.showFilmsSearch = true;
     }
 
-    /** J4: the chosen labels reach the search screen as the five values; every label of every array has its own value. */
+    /** The chosen labels reach the search screen as the five values; every label of every array has its own value. */
     @Test
     public void filterPutsMappedValues() {
         ActivityFilter a = Robolectric.setupActivity(ActivityFilter.class);
@@ -66,7 +66,7 @@ public class FilterSearchTest {
         }
     }
 
-    /** J4: the search lists the server's matches page by page, hides films when set, shows no-item view, a tap opens the detail. */
+    /** The search lists the server's matches page by page, hides films when set, shows no-item view, a tap opens the detail. */
     @Test
     public void searchListsPagesAndOpensDetail() {
         StandIn.catalogue();

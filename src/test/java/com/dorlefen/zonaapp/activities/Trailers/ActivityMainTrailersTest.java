@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ActivityMainTrailersTest {
 
-    /** J1: the launcher shows the server's trailers and its menu opens the other screens; the screen goes to target/screen. */
+    /** The launcher shows the server's trailers and its menu opens the other screens; the screen goes to target/screen. */
     @Test
     public void launcherShowsTrailerList() throws IOException {
         StandIn.catalogue();

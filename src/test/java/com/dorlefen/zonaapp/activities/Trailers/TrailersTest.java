@@ -62,7 +62,7 @@ public class TrailersTest {
         return f.get(o);
     }
 
-    /** J2: offline and refused requests show the failed view with their message; Retry reloads. */
+    /** Offline and refused requests show the failed view with their message; Retry reloads. */
     @Test
     public void failedViewAndRetry() throws Exception {
         ServerSocket socket = new ServerSocket(0);
@@ -90,7 +90,7 @@ public class TrailersTest {
         assertEquals(View.GONE, failed.getVisibility());
     }
 
-    /** J2: an empty answer shows the no-item view with its message. */
+    /** An empty answer shows the no-item view with its message. */
     @Test
     public void emptyAnswerShowsNoItemView() throws Exception {
         HttpServer empty = StandIn.answerAll("{\"video\": []}");
@@ -100,7 +100,7 @@ public class TrailersTest {
         empty.stop(0);
     }
 
-    /** J2: pull to refresh reloads the list in place, without duplicating rows. */
+    /** Pull to refresh reloads the list in place, without duplicating rows. */
     @Test
     public void pullToRefreshReloads() throws Exception {
         StandIn.catalogue();
@@ -115,7 +115,7 @@ public class TrailersTest {
         assertFalse(swipe.isRefreshing());
     }
 
-    /** J2: leaving while the list loads closes the dialog, and a request still waiting for its delay never runs. */
+    /** Leaving while the list loads closes the dialog, and a request still waiting for its delay never runs. */
     @Test
     public void leavingWhileLoadingClosesDialog() throws Exception {
         ServerSocket silent = new ServerSocket(0);
@@ -133,7 +133,7 @@ public class TrailersTest {
         silent.close();
     }
 
-    /** J3: a tap opens that trailer's detail, and its play starts the chosen player on its link. */
+    /** A tap opens that trailer's detail, and its play starts the chosen player on its link. */
     @Test
     public void tapOpensDetailAndPlays() {
         StandIn.catalogue();

@@ -69,7 +69,7 @@ public class PlayersTest {
         }
     }
 
-    /** J13, J15: through the proxy a failing stream shows Retry/Cancel, Cancel finishes; a good one hides the spinner and is cached whole. */
+    /** Through the proxy a failing stream shows Retry/Cancel, Cancel finishes; a good one hides the spinner and is cached whole. */
     @Test
     public void exoShowsErrorOrPlays() throws Exception {
         Config.cacheVideo = true;
@@ -92,7 +92,7 @@ public class PlayersTest {
         assertEquals(get(VIDEO).length, cached[0].length());
     }
 
-    /** J7: external players start their package with the video when installed, else offer the install. */
+    /** External players start their package with the video when installed, else offer the install. */
     @Test
     public void externalPlayers() {
         VideoShortModel film = new VideoShortModel();
@@ -128,7 +128,7 @@ public class PlayersTest {
         assertEquals("video/*", chosen.getType());
     }
 
-    /** J14: with caching on, the Better player plays the proxied URI and shows the cache icon. */
+    /** With caching on, the Better player plays the proxied URI and shows the cache icon. */
     @Test
     public void betterPlaysThroughProxy() {
         Config.cacheVideo = true;
@@ -139,7 +139,7 @@ public class PlayersTest {
         assertEquals(View.VISIBLE, better.findViewById(R.id.cacheStatusImageView).getVisibility());
     }
 
-    /** J12: the web player's page holds the escaped URLs; Back leaves full screen before finishing. */
+    /** The web player's page holds the escaped URLs; Back leaves full screen before finishing. */
     @Test
     public void webPlayerPageAndFullScreen() {
         Config.urlFimlMp4 = VIDEO + "?a=1&b=2";
