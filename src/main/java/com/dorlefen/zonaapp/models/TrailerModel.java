@@ -57,18 +57,18 @@ public class TrailerModel implements Serializable{
         return zhanr;
     }
     /**
-     * Returns a new TrailerRealm carrying every field, each set through its realmSet$ accessor.
+     * Returns a new TrailerRealm carrying every field.
      * The object is not added to any Realm here.
      */
     public TrailerRealm getObjectRealm() {
         TrailerRealm trailerRealm = new TrailerRealm();
 
-        trailerRealm.realmSet$name(name);
-        trailerRealm.realmSet$id(id);
-        trailerRealm.realmSet$description(description);
-        trailerRealm.realmSet$posterSrc(posterSrc);
-        trailerRealm.realmSet$linkMp4(linkMp4);
-        trailerRealm.realmSet$zhanr(zhanr);
+        trailerRealm.name = name;
+        trailerRealm.id = id;
+        trailerRealm.description = description;
+        trailerRealm.posterSrc = posterSrc;
+        trailerRealm.linkMp4 = linkMp4;
+        trailerRealm.zhanr = zhanr;
         return trailerRealm;
     }
 

@@ -62,18 +62,17 @@ public class VideoShortModel implements Serializable {
         return year;
     }
     /**
-     * Copies every field except comments_count into a new SerialsRealm through its realmSet$
-     * accessors.
+     * Copies every field except comments_count into a new SerialsRealm.
      */
     public SerialsRealm getObjectRealm() {
         SerialsRealm serialsRealm = new SerialsRealm();
-        serialsRealm.realmSet$nameId(nameId);
-        serialsRealm.realmSet$id(id);
-        serialsRealm.realmSet$nameRus(nameRus);
-        serialsRealm.realmSet$cover(cover);
-        serialsRealm.realmSet$mobiLinkId(mobiLinkId);
-        serialsRealm.realmSet$year(year);
-        serialsRealm.realmSet$serial(serial);
+        serialsRealm.nameId = nameId;
+        serialsRealm.id = id;
+        serialsRealm.nameRus = nameRus;
+        serialsRealm.cover = cover;
+        serialsRealm.mobiLinkId = mobiLinkId;
+        serialsRealm.year = year;
+        serialsRealm.serial = serial;
         return serialsRealm;
     }
 

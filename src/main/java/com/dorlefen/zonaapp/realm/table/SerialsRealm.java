@@ -42,32 +42,4 @@ public class SerialsRealm extends RealmObject {
         films.serial = serial;
         return films;
     }
-
-    public void realmSet$id(int id) {
-        this.id = id;
-    }
-
-    public void realmSet$nameId(String nameId) {
-        this.nameId = nameId;
-    }
-
-    public void realmSet$nameRus(String nameRus) {
-        this.nameRus = nameRus;
-    }
-
-    public void realmSet$cover(String cover) {
-        this.cover = cover;
-    }
-
-    public void realmSet$mobiLinkId(String mobiLinkId) {
-        this.mobiLinkId = mobiLinkId;
-    }
-
-    public void realmSet$year(String year) {
-        this.year = year;
-    }
-
-    public void realmSet$serial(boolean serial) {
-        this.serial = serial;
-    }
 }

@@ -40,28 +40,4 @@ public class TrailerRealm extends RealmObject{
         trailer.zhanr = zhanr;
         return trailer;
     }
-
-    public void realmSet$id(int id) {
-        this.id = id;
-    }
-
-    public void realmSet$name(String name) {
-        this.name = name;
-    }
-
-    public void realmSet$linkMp4(String linkMp4) {
-        this.linkMp4 = linkMp4;
-    }
-
-    public void realmSet$posterSrc(String posterSrc) {
-        this.posterSrc = posterSrc;
-    }
-
-    public void realmSet$description(String description) {
-        this.description = description;
-    }
-
-    public void realmSet$zhanr(String zhanr) {
-        this.zhanr = zhanr;
-    }
 }
