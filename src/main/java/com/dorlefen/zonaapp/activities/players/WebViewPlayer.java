@@ -54,15 +54,15 @@ public class WebViewPlayer extends AppCompatActivity {
         progressBar = (ProgressBar) findViewById(R.id.progressBar3);
         mContentView = (FrameLayout) findViewById(R.id.main_content);
         mTargetView = (FrameLayout) findViewById(R.id.target_view);
-        this.webVFilm = (WebView) findViewById(R.id.webView1);
-        WebSettings webViewSettings = this.webVFilm.getSettings();
+        webVFilm = (WebView) findViewById(R.id.webView1);
+        WebSettings webViewSettings = webVFilm.getSettings();
         webViewSettings.setPluginState(WebSettings.PluginState.ON);
         webViewSettings.setJavaScriptEnabled(true);
-        this.webVFilm.setWebViewClient(new MyWebViewClient());
-        this.webVFilm.setWebChromeClient(new MyChromeClient());
+        webVFilm.setWebViewClient(new MyWebViewClient());
+        webVFilm.setWebChromeClient(new MyChromeClient());
 
         // HTML5 page that plays the film with its poster image
-        String someVariable = "<!DOCTYPE html>\n" +
+        String html = "<!DOCTYPE html>\n" +
                 "<html>\n" +
                 "<body>\n" +
                 "<center>\n" +
@@ -76,31 +76,28 @@ public class WebViewPlayer extends AppCompatActivity {
         // Both URLs are HTML-escaped so quotes or ampersands cannot break the attributes.
         // String.valueOf turns a null into the text "null". A null base URL loads the page as
         // about:blank.
-        this.webVFilm.loadDataWithBaseURL(null, someVariable, "text/html", "ru_RU", null);
+        webVFilm.loadDataWithBaseURL(null, html, "text/html", "ru_RU", null);
         // Any download the page starts is handed to another app through an ACTION_VIEW intent, not
         // fetched by the WebView.
-        this.webVFilm.setDownloadListener(new DownloadListener() {
+        webVFilm.setDownloadListener(new DownloadListener() {
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                WebViewPlayer.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
         });
     }
 
     class MyChromeClient extends WebChromeClient {
-        MyChromeClient() {
-        }
-
         /**
-         * The callback is kept for onHideCustomView. Normal content is hidden (8 is GONE) and the
-         * target shown (0 is VISIBLE).
+         * The callback is kept for onHideCustomView. Normal content is hidden and the target
+         * shown.
          */
         public void onShowCustomView(View view, CustomViewCallback callback) {
-            WebViewPlayer.this.mCustomViewCallback = callback;
-            WebViewPlayer.this.mTargetView.addView(view);
-            WebViewPlayer.this.mCustomView = view;
-            WebViewPlayer.this.mContentView.setVisibility(8);
-            WebViewPlayer.this.mTargetView.setVisibility(0);
-            WebViewPlayer.this.mTargetView.bringToFront();
+            mCustomViewCallback = callback;
+            mTargetView.addView(view);
+            mCustomView = view;
+            mContentView.setVisibility(View.GONE);
+            mTargetView.setVisibility(View.VISIBLE);
+            mTargetView.bringToFront();
         }
 
         /**
@@ -108,34 +105,31 @@ public class WebViewPlayer extends AppCompatActivity {
          * null check makes the repeat call do nothing.
          */
         public void onHideCustomView() {
-            if (WebViewPlayer.this.mCustomView != null) {
-                WebViewPlayer.this.mTargetView.setVisibility(0);
-                WebViewPlayer.this.mContentView.setVisibility(8);
-                WebViewPlayer.this.mCustomView.setVisibility(8);
-                WebViewPlayer.this.mTargetView.removeView(WebViewPlayer.this.mCustomView);
-                WebViewPlayer.this.mCustomView = null;
-                WebViewPlayer.this.mTargetView.setVisibility(8);
-                WebViewPlayer.this.mCustomViewCallback.onCustomViewHidden();
-                WebViewPlayer.this.mContentView.setVisibility(0);
+            if (mCustomView != null) {
+                mTargetView.setVisibility(View.VISIBLE);
+                mContentView.setVisibility(View.GONE);
+                mCustomView.setVisibility(View.GONE);
+                mTargetView.removeView(mCustomView);
+                mCustomView = null;
+                mTargetView.setVisibility(View.GONE);
+                mCustomViewCallback.onCustomViewHidden();
+                mContentView.setVisibility(View.VISIBLE);
             }
         }
     }
 
     class MyWebViewClient extends WebViewClient {
-        MyWebViewClient() {
-        }
-
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            // 4 is INVISIBLE, so the WebView keeps its layout space while only the progress bar
-            // shows. onPageFinished reverses this.
-            WebViewPlayer.this.webVFilm.setVisibility(4);
+            // INVISIBLE, so the WebView keeps its layout space while only the progress bar shows.
+            // onPageFinished reverses this.
+            webVFilm.setVisibility(View.INVISIBLE);
         }
 
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            WebViewPlayer.this.progressBar.setVisibility(8);
-            WebViewPlayer.this.webVFilm.setVisibility(0);
+            progressBar.setVisibility(View.GONE);
+            webVFilm.setVisibility(View.VISIBLE);
         }
     }
 }
