@@ -135,7 +135,7 @@ public class FragmentVideoTrailers extends Fragment {
      * attached again on every call and replaces the previous one.
      */
     private void showFailedView(boolean show, String message) {
-        View lyt_failed = (View) root_view.findViewById(R.id.lyt_failed_home);
+        View lyt_failed = root_view.findViewById(R.id.lyt_failed_home);
         ((TextView) root_view.findViewById(R.id.failed_message)).setText(message);
         if (show) {
             recyclerView.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class FragmentVideoTrailers extends Fragment {
      * whether the list is visible.
      */
     private void showNoItemView(boolean show) {
-        View lyt_no_item = (View) root_view.findViewById(R.id.lyt_no_item_home);
+        View lyt_no_item = root_view.findViewById(R.id.lyt_no_item_home);
         ((TextView) root_view.findViewById(R.id.no_item_message)).setText(R.string.msg_no_news);
         if (show) {
             recyclerView.setVisibility(View.GONE);
@@ -195,10 +195,10 @@ public class FragmentVideoTrailers extends Fragment {
         parent_view = getActivity().findViewById(R.id.main_content);
 
         //initComponent
-        swipe_refresh = (SwipeRefreshLayout) root_view.findViewById(R.id.swipe_refresh_layout_home);
+        swipe_refresh = root_view.findViewById(R.id.swipe_refresh_layout_home);
         swipe_refresh.setColorSchemeResources(R.color.colorOrange, R.color.colorGreen, R.color.colorBlue, R.color.colorRed);
 
-        recyclerView = (RecyclerView) root_view.findViewById(R.id.recyclerView);
+        recyclerView = root_view.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         Tools.getScreenOrientation(getActivity(), recyclerView);
         // The adapter receives this backing list, so it is created before the adapter.

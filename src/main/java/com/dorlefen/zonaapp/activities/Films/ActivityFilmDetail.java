@@ -466,7 +466,7 @@ public class ActivityFilmDetail extends AppCompatActivity {
 
     // load banner ad
     public void loadBannerAd() {
-        RelativeLayout btnAdView = (RelativeLayout) findViewById(R.id.relativeLayoutAd);
+        RelativeLayout btnAdView = findViewById(R.id.relativeLayoutAd);
         PinkiePie.DianePie();
     }
 
@@ -475,7 +475,7 @@ public class ActivityFilmDetail extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_film_detail);
 
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
+        AppBarLayout appBarLayout = findViewById(R.id.appBarLayout);
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
         params.setBehavior(new AppBarLayoutBehavior());
 
@@ -483,17 +483,17 @@ public class ActivityFilmDetail extends AppCompatActivity {
 
         webview =  findViewById(R.id.news_description);
         lyt_parent = findViewById(R.id.lyt_parent);
-        txt_title = (TextView) findViewById(R.id.title);
-        txt_category = (TextView) findViewById(R.id.category);
-        txt_date = (TextView) findViewById(R.id.date);
-        txt_comment_count = (TextView) findViewById(R.id.txt_comment_count);
-        txt_comment_text = (TextView) findViewById(R.id.txt_comment_text);
-        textActors = (TextView) findViewById(R.id.textActors);
-        btn_comment = (ImageView) findViewById(R.id.btn_comment);
+        txt_title = findViewById(R.id.title);
+        txt_category = findViewById(R.id.category);
+        txt_date = findViewById(R.id.date);
+        txt_comment_count = findViewById(R.id.txt_comment_count);
+        txt_comment_text = findViewById(R.id.txt_comment_text);
+        textActors = findViewById(R.id.textActors);
+        btn_comment = findViewById(R.id.btn_comment);
         img_thumb_video = findViewById(R.id.thumbnail_video);
-        spinnerNumberSeason = (Spinner) findViewById(R.id.spinnerNumberSeason);
-        spinnerNumberSeries = (Spinner) findViewById(R.id.spinnerNumberSeries);
-        recyclerViewActors = (RecyclerView) findViewById(R.id.recyclerViewActors);
+        spinnerNumberSeason = findViewById(R.id.spinnerNumberSeason);
+        spinnerNumberSeries = findViewById(R.id.spinnerNumberSeries);
+        recyclerViewActors = findViewById(R.id.recyclerViewActors);
         recyclerViewActors.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerViewActors.setHasFixedSize(true);
         initToolbar();

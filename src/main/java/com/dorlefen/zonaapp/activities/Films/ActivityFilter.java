@@ -34,7 +34,7 @@ public class ActivityFilter extends AppCompatActivity {
 
 
     public void loadBannerAd() {
-        RelativeLayout bannerLayout = (RelativeLayout) findViewById(R.id.relativeLayoutAd);
+        RelativeLayout bannerLayout = findViewById(R.id.relativeLayoutAd);
         PinkiePie.DianePie();
     }
 
@@ -48,11 +48,11 @@ public class ActivityFilter extends AppCompatActivity {
         PinkiePie.DianePie();
 
 
-        buttonGoSearch = (Button) findViewById(R.id.buttonSearch);
+        buttonGoSearch = findViewById(R.id.buttonSearch);
 
 
 
-        genreSpinner = (Spinner) findViewById(R.id.spinnerGenre);
+        genreSpinner = findViewById(R.id.spinnerGenre);
         // createFromResource builds an ArrayAdapter of CharSequence, which is why readSpinners()
         // calls toString() on the selected item.
         adapterGenreSpinner = ArrayAdapter.createFromResource(this, R.array.genrelist, android.R.layout.simple_spinner_item);
@@ -60,24 +60,24 @@ public class ActivityFilter extends AppCompatActivity {
         genreSpinner.setAdapter(adapterGenreSpinner);
 
 
-        yearSpinner = (Spinner) findViewById(R.id.spinnerYear);
+        yearSpinner = findViewById(R.id.spinnerYear);
         adapterYearSpinner = ArrayAdapter.createFromResource(this, R.array.yearlist, android.R.layout.simple_spinner_item);
         adapterYearSpinner.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         yearSpinner.setAdapter(adapterYearSpinner);
 
 
-        geoSpinner = (Spinner) findViewById(R.id.spinnerGeo);
+        geoSpinner = findViewById(R.id.spinnerGeo);
         adapterGeoSpinner = ArrayAdapter.createFromResource(this, R.array.geolist, android.R.layout.simple_spinner_item);
         adapterGeoSpinner.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         geoSpinner.setAdapter(adapterGeoSpinner);
 
 
-        ratingSpinner = (Spinner) findViewById(R.id.spinnerRate);
+        ratingSpinner = findViewById(R.id.spinnerRate);
         adapterRatingSpinner = ArrayAdapter.createFromResource(this, R.array.ratelist, android.R.layout.simple_spinner_item);
         adapterRatingSpinner.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         ratingSpinner.setAdapter(adapterRatingSpinner);
 
-        sortSpinner = (Spinner) findViewById(R.id.spinnerSort);
+        sortSpinner = findViewById(R.id.spinnerSort);
         adapterSortSpinner = ArrayAdapter.createFromResource(this, R.array.sortlist, android.R.layout.simple_spinner_item);
         adapterSortSpinner.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         sortSpinner.setAdapter(adapterSortSpinner);
@@ -451,7 +451,7 @@ public class ActivityFilter extends AppCompatActivity {
     }
 
     public void setupToolbar() {
-        Toolbar myChildToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myChildToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myChildToolbar);
         // getSupportActionBar() can return null, so the title and the up button are only set when
         // it exists.

@@ -65,7 +65,7 @@ public class ActivityPlayerSettings extends AppCompatActivity {
 
 
     private void initToolbar() {
-        Toolbar toolbarTop = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbarTop = findViewById(R.id.toolbar);
         setSupportActionBar(toolbarTop);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -79,21 +79,21 @@ public class ActivityPlayerSettings extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player_settings);
-        textChoosePlay0 = (TextView)findViewById(R.id.textChoosePlay0);
-        textChoosePlay1 = (TextView)findViewById(R.id.textChoosePlay1);
-        groupShowFilms = (RadioGroup)findViewById(R.id.radioGroup0);
-        groupPlayer = (RadioGroup)findViewById(R.id.radioGroup1);
-        radioShowFilmsOn = (RadioButton)findViewById(R.id.radioButton);
-        radioShowFilmsOff = (RadioButton)findViewById(R.id.radioButton0);
-        radioPlayerWeb = (RadioButton)findViewById(R.id.radioButton1);
-        radioPlayerExo = (RadioButton)findViewById(R.id.radioButton2);
-        radioPlayerBetter = (RadioButton)findViewById(R.id.radioButton3);
-        radioPlayerMx = (RadioButton)findViewById(R.id.radioButton4);
-        radioPlayerVlc = (RadioButton)findViewById(R.id.radioButton5);
-        radioPlayerXmtv = (RadioButton)findViewById(R.id.radioButton6);
-        radioPlayerOther = (RadioButton)findViewById(R.id.radioButton7);
-        switchCache = (SwitchCompat)findViewById(R.id.switchCache);
-        cleanCache = (Button)findViewById(R.id.cleanCache);
+        textChoosePlay0 = findViewById(R.id.textChoosePlay0);
+        textChoosePlay1 = findViewById(R.id.textChoosePlay1);
+        groupShowFilms = findViewById(R.id.radioGroup0);
+        groupPlayer = findViewById(R.id.radioGroup1);
+        radioShowFilmsOn = findViewById(R.id.radioButton);
+        radioShowFilmsOff = findViewById(R.id.radioButton0);
+        radioPlayerWeb = findViewById(R.id.radioButton1);
+        radioPlayerExo = findViewById(R.id.radioButton2);
+        radioPlayerBetter = findViewById(R.id.radioButton3);
+        radioPlayerMx = findViewById(R.id.radioButton4);
+        radioPlayerVlc = findViewById(R.id.radioButton5);
+        radioPlayerXmtv = findViewById(R.id.radioButton6);
+        radioPlayerOther = findViewById(R.id.radioButton7);
+        switchCache = findViewById(R.id.switchCache);
+        cleanCache = findViewById(R.id.cleanCache);
 
         String sizeCache = dirSize(new File(getExternalCacheDir(), "video-cache"));
         // dirSize returns exactly "0" only when the folder is missing; an existing folder under 1

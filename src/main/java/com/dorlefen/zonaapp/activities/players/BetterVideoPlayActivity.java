@@ -76,7 +76,7 @@ public class BetterVideoPlayActivity extends AppCompatActivity implements CacheL
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_better_player);
-        cacheStatusImageView = (ImageView) findViewById(R.id.cacheStatusImageView);
+        cacheStatusImageView = findViewById(R.id.cacheStatusImageView);
 
         video_url = Config.urlFimlMp4;
 
@@ -87,7 +87,7 @@ public class BetterVideoPlayActivity extends AppCompatActivity implements CacheL
             cacheStatusImageView.setVisibility(View.GONE);
         }
 
-        player = (BetterVideoPlayer) findViewById(R.id.player);
+        player = findViewById(R.id.player);
         if (Config.cacheVideo){
         HttpProxyCacheServer proxy = MyApplication.getProxy(this);
         // This registers the activity with the shared proxy. onDestroy unregisters it so the proxy

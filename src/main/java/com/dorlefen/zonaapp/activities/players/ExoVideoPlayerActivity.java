@@ -177,9 +177,9 @@ public class ExoVideoPlayerActivity extends AppCompatActivity implements CacheLi
         // Must be set before the cache check and setupPlayer, because both read video_url.
         video_url = Config.urlFimlMp4;
 
-        exoPlayerView = (SimpleExoPlayerView) findViewById(R.id.exoPlayerView);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        cacheStatusImageView = (ImageView) findViewById(R.id.cacheStatusImageView);
+        exoPlayerView = findViewById(R.id.exoPlayerView);
+        progressBar = findViewById(R.id.progressBar);
+        cacheStatusImageView = findViewById(R.id.cacheStatusImageView);
 
         if (Config.cacheVideo && ( !video_url.contains("zonafilms")) && Config.sng) {
         checkCachedState();

@@ -51,10 +51,10 @@ public class WebViewPlayer extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_webviewplayer);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar3);
-        mContentView = (FrameLayout) findViewById(R.id.main_content);
-        mTargetView = (FrameLayout) findViewById(R.id.target_view);
-        webVFilm = (WebView) findViewById(R.id.webView1);
+        progressBar = findViewById(R.id.progressBar3);
+        mContentView = findViewById(R.id.main_content);
+        mTargetView = findViewById(R.id.target_view);
+        webVFilm = findViewById(R.id.webView1);
         WebSettings webViewSettings = webVFilm.getSettings();
         webViewSettings.setPluginState(WebSettings.PluginState.ON);
         webViewSettings.setJavaScriptEnabled(true);
