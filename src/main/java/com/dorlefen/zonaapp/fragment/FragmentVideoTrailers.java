@@ -106,11 +106,10 @@ public class FragmentVideoTrailers extends Fragment {
      */
     private void requestListPostApi() {
         progressDialog.show();
-        Call<CallbackTrailers> callback = RestAdapter.createAPI().getVideoPost();
         // Stored before enqueue, so a cancel issued right after this method returns still reaches
         // this call.
-        callbackCall = callback;
-        callback.enqueue(new Callback<CallbackTrailers>() {
+        callbackCall = RestAdapter.createAPI().getVideoPost();
+        callbackCall.enqueue(new Callback<CallbackTrailers>() {
             @Override
             public void onResponse(Call<CallbackTrailers> call, Response<CallbackTrailers> response) {
                 if (response.isSuccessful() && response != null) {
@@ -215,8 +214,7 @@ public class FragmentVideoTrailers extends Fragment {
         mAdapter.setOnItemClickListener(new AdapterVideoTrailers.OnItemClickListener() {
             @Override
             public void onItemClick(View view, TrailerModel obj, int position) {
-                AdsContext adsContext = new AdsContext(getActivity());
-                adsContext.showInterAdFragment();
+                new AdsContext(getActivity()).showInterAdFragment();
                 // The host activity must be an ActivityMainTrailers, otherwise the cast throws
                 // ClassCastException.
                 ActivityTrailerDetail.navigate((ActivityMainTrailers)getActivity(), view.findViewById(R.id.image), obj);

@@ -128,11 +128,11 @@ public class RealmController {
         SerialsRealm serialsRealm = model.getObjectRealm();
         SerialsRealm inserted = realm.copyToRealmOrUpdate(serialsRealm);
         realm.commitTransaction();
-        VideoShortModel model1 = null;
+        VideoShortModel saved = null;
         if (inserted != null) {
-            model1 = inserted.getOriginal();
+            saved = inserted.getOriginal();
         }
-        return model1;
+        return saved;
     }
 
 
@@ -141,17 +141,17 @@ public class RealmController {
     public void deleteTrailers(int id) {
         // An id that is not stored changes nothing.
         realm.beginTransaction();
-        TrailerRealm serialsRealm = realm.where(TrailerRealm.class).equalTo("id", id).findFirst();
-        if (serialsRealm != null) serialsRealm.deleteFromRealm();
+        TrailerRealm trailerRealm = realm.where(TrailerRealm.class).equalTo("id", id).findFirst();
+        if (trailerRealm != null) trailerRealm.deleteFromRealm();
         realm.commitTransaction();
     }
 
 
     public TrailerModel getTrailers(int id) {
-        TrailerRealm serialsRealm = realm.where(TrailerRealm.class).equalTo("id", id).findFirst();
+        TrailerRealm trailerRealm = realm.where(TrailerRealm.class).equalTo("id", id).findFirst();
         TrailerModel model = null;
-        if (serialsRealm != null) {
-            model = serialsRealm.getOriginal();
+        if (trailerRealm != null) {
+            model = trailerRealm.getOriginal();
         }
         return model;
     }
@@ -161,13 +161,13 @@ public class RealmController {
      */
     public List<TrailerModel> getTrailersList() {
 
-        RealmResults<TrailerRealm> serials = realm.where(TrailerRealm.class).findAll()
+        RealmResults<TrailerRealm> trailers = realm.where(TrailerRealm.class).findAll()
                 .sort("id", Sort.DESCENDING);
-        List<TrailerModel> serialsModels = new ArrayList<>();
-        for (TrailerRealm filmsRealm : serials) {
-            serialsModels.add(filmsRealm.getOriginal());
+        List<TrailerModel> trailerModels = new ArrayList<>();
+        for (TrailerRealm trailerRealm : trailers) {
+            trailerModels.add(trailerRealm.getOriginal());
         }
-        return serialsModels;
+        return trailerModels;
     }
 
     public int getTrailersSize() {
@@ -180,14 +180,14 @@ public class RealmController {
      */
     public TrailerModel saveTrailers(TrailerModel model) {
         realm.beginTransaction();
-        TrailerRealm serialsRealm = model.getObjectRealm();
-        TrailerRealm inserted = realm.copyToRealmOrUpdate(serialsRealm);
+        TrailerRealm trailerRealm = model.getObjectRealm();
+        TrailerRealm inserted = realm.copyToRealmOrUpdate(trailerRealm);
         realm.commitTransaction();
-        TrailerModel model1 = null;
+        TrailerModel saved = null;
         if (inserted != null) {
-            model1 = inserted.getOriginal();
+            saved = inserted.getOriginal();
         }
-        return model1;
+        return saved;
     }
 
 

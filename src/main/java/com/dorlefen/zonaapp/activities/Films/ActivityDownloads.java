@@ -66,7 +66,7 @@ public class ActivityDownloads extends AppCompatActivity {
         }
     }
 
-    public List<DownloadFilm> findSongs(File root) {
+    public List<DownloadFilm> findVideos(File root) {
 
         // Appends to the shared arrayItemFilms list instead of building a new one, so every call
         // adds to what is already there. Only files directly in root are picked up, and the ".mp4"
@@ -81,7 +81,7 @@ public class ActivityDownloads extends AppCompatActivity {
                 DownloadFilm film = new DownloadFilm();
                 // replace() strips every ".mp4" in the name, not just the extension: "a.mp4.mp4"
                 // becomes "a".
-                film.nameVideo = f.getName().replace(".mp4", "").toString();
+                film.nameVideo = f.getName().replace(".mp4", "");
                 film.pathVideo = f.toString();
 
                 arrayItemFilms.add(film);
@@ -251,10 +251,10 @@ public class ActivityDownloads extends AppCompatActivity {
 
         // Downloads are looked for only in this fixed folder on external storage.
         String path = Environment.getExternalStorageDirectory().toString() + "/Download/zonafilms";
-        File listFile = new File(path);
+        File folder = new File(path);
 
         // A missing folder counts as having no downloads.
-        if (listFile.exists()) findSongs(listFile);
+        if (folder.exists()) findVideos(folder);
 
             else {
             showNoItemView(true);

@@ -177,9 +177,7 @@ public class ActivityFilmDetail extends AppCompatActivity {
                 + "Рейтинг imdb: " + ratingImdb.toString() + "<br>"
                 + "<p align=\"justify\">" + description + "</p>";
 
-        String data;
-
-        data = "<html><head><style>img{max-width:100%;height:auto;} figure{max-width:100%;height:auto;} iframe{width:100%;}</style> <style type=\"text/css\">body{color: #000000;}</style></head><body>" + head + "</body></html>";
+        String data = "<html><head><style>img{max-width:100%;height:auto;} figure{max-width:100%;height:auto;} iframe{width:100%;}</style> <style type=\"text/css\">body{color: #000000;}</style></head><body>" + head + "</body></html>";
         webview.setWebViewClient(new WebViewClient(){
 
                                    @Override
@@ -466,7 +464,7 @@ public class ActivityFilmDetail extends AppCompatActivity {
 
     // load banner ad
     public void loadBannerAd() {
-        RelativeLayout btnAdView = findViewById(R.id.relativeLayoutAd);
+        RelativeLayout bannerLayout = findViewById(R.id.relativeLayoutAd);
         PinkiePie.DianePie();
     }
 

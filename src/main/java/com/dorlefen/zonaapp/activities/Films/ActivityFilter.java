@@ -92,8 +92,7 @@ public class ActivityFilter extends AppCompatActivity {
 
                 // A new AdsContext is made on every click, and the interstitial is requested
                 // before the search screen is started.
-                AdsContext adsContext = new AdsContext(ActivityFilter.this);
-                adsContext.showInterAdFragment();
+                new AdsContext(ActivityFilter.this).showInterAdFragment();
 
 
                 // This must run before the putExtra calls, because the extras copy the fields that
@@ -123,12 +122,12 @@ public class ActivityFilter extends AppCompatActivity {
 
         // getSelectedItem() returns null when the spinner has no items, so an empty array resource
         // makes toString() throw here.
-        String selectGeneralOption = genreSpinner.getSelectedItem().toString();
+        String selectgenre = genreSpinner.getSelectedItem().toString();
 
         // The label is matched exactly, case and spelling included, so every item in
         // R.array.genrelist needs an identical case here; a label with no case leaves genre as it
         // was, which is null on the first search or the previous pick after that.
-        switch (selectGeneralOption) {
+        switch (selectgenre) {
             case "любой":
                 // Every filter uses "0" for its "any" option, so the search screen gets the same
                 // no-filter value for all five keys.

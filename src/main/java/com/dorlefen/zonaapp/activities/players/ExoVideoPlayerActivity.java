@@ -91,9 +91,9 @@ public class ExoVideoPlayerActivity extends AppCompatActivity implements CacheLi
      * failures reach the app only through the player listener in onCreate.
      */
     private MediaSource newVideoSource(String url) {
-        DefaultBandwidthMeter bandwidthMeter1 = new DefaultBandwidthMeter();
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         String userAgent = Util.getUserAgent(this, "zonafilms");
-        DataSource.Factory factory = new DefaultDataSourceFactory(this, userAgent, bandwidthMeter1);
+        DataSource.Factory factory = new DefaultDataSourceFactory(this, userAgent, bandwidthMeter);
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         return new ExtractorMediaSource(Uri.parse(url), factory, extractorsFactory, null, null);
     }
